@@ -11,9 +11,6 @@ public class WordWrap implements Parcelable {
 	public int len;
 	public int score;
 
-	public WordWrap() {
-	}
-
 	@Override
 	public int describeContents() {
 		return 0;

@@ -20,8 +20,7 @@ public class DictTest {
 		assertTrue(dict.wordContains("CATS", "CAT", false));
 		assertFalse(dict.wordContains("CATS", "CAT", true));
 		assertFalse(dict.wordContains("CAT", "CATS", false));
-		assertFalse(dict.wordContains("CAT", "TAT", false));
-		assertFalse(dict.wordContains("CATX", "TAT", false));
+		assertFalse(dict.wordContains("TTX", "AT", false));
 	}
 
 	@Test

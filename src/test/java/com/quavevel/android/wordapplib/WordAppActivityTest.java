@@ -302,6 +302,7 @@ public class WordAppActivityTest {
 		assertEquals(View.VISIBLE, adview.getVisibility());
 		assertEquals(View.VISIBLE, app.findViewById(R.id.fakeadview).getVisibility());
 		assertEquals(View.GONE, adwarn.getVisibility());
+		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("Ads/Banner")));
 	}
 
 	@Test
