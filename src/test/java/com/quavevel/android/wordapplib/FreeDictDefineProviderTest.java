@@ -24,22 +24,20 @@ import java.nio.file.Paths;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreeDictDefineProviderTest {
-	private HttpServer server;
-
 	@After
 	public void tearDown() {
 		System.clearProperty(FreeDictDefineProvider.BASE_URL_PROPERTY);
 	}
 
-	private void pointAt(HttpServer server) {
-		System.setProperty(FreeDictDefineProvider.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+	private void pointAt(int port) {
+		System.setProperty(FreeDictDefineProvider.BASE_URL_PROPERTY, "http://127.0.0.1:" + port);
 	}
 
 	@Test
 	public void definitionsOfAWordAndNoneForAnUnknownWord() throws Exception {
-		server = FreeDictServer.start(0, Paths.get("stubs/freedict/definitions.tsv"));
+		HttpServer server = FreeDictServer.start(0, Paths.get("stubs/freedict/definitions.tsv"));
 		try {
-			pointAt(server);
+			pointAt(server.getAddress().getPort());
 			String html = new FreeDictDefineProvider().getDefinitionFormatted("CAT");
 			assertEquals("<p><i>noun</i></p><ol><li>A small domesticated carnivorous mammal with soft fur.</li></ol>"
 					+ "<p><i>verb</i></p><ol><li>To hoist an anchor to the cathead.</li></ol>", html);
@@ -51,14 +49,14 @@ public class FreeDictDefineProviderTest {
 
 	@Test
 	public void anotherHttpCodeThrowsWithTheCode() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(503, -1);
 			exchange.close();
 		});
 		server.start();
 		try {
-			pointAt(server);
+			pointAt(server.getAddress().getPort());
 			new FreeDictDefineProvider().getDefinitionFormatted("CAT");
 			fail();
 		} catch (DefinitionProvider.DefinitionProviderException e) {
@@ -74,7 +72,7 @@ public class FreeDictDefineProviderTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
-		System.setProperty(FreeDictDefineProvider.BASE_URL_PROPERTY, "http://127.0.0.1:" + closedPort);
+		pointAt(closedPort);
 		try {
 			new FreeDictDefineProvider().getDefinitionFormatted("CAT");
 			fail();
