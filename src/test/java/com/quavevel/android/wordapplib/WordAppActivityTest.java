@@ -398,6 +398,9 @@ public class WordAppActivityTest {
 				assertEquals(i == j ? Typeface.BOLD : Typeface.NORMAL, buttons[j].getTypeface().getStyle());
 			}
 		}
+		ViewGroup help = (ViewGroup) app.helpOptions;
+		assertEquals(app.getString(R.string.help_title) + app.getString(R.string.help_1),
+				((TextView) help.getChildAt(0)).getText() + "" + ((TextView) help.getChildAt(1)).getText());
 		app.openHelp.performClick();
 		assertEquals(View.GONE, app.helpOptions.getVisibility());
 		assertEquals(Typeface.NORMAL, app.openHelp.getTypeface().getStyle());
