@@ -128,11 +128,13 @@ public class Dict {
 
 	/**
 	 * A running search is stopped by clearing its run flag. Its thread quits at the next line read
-	 * but still calls postFinish with its partial count.
+	 * and, being replaced, posts no more words and no finish. A search stopped by cancel still
+	 * calls postFinish with its partial count.
 	 */
 	public void getWords(final WordAppBaseActivity.SearchContext context, final DictType dicts, final boolean savedSearch, final int resultsLimit) {
 		Dict.RESULT_MAX = resultsLimit;
 		if (null != this.search) {
+			this.search.replaced = true;
 			this.search.run = false;
 			this.search = null;
 		}
@@ -152,7 +154,9 @@ public class Dict {
 	}
 
 	class Search implements Runnable {
-		boolean run = true;
+		volatile boolean run = true;
+		// Set by getWords when a new search takes this one's place.
+		volatile boolean replaced = false;
 		WordAppBaseActivity.SearchContext context = null;
 		int searchType;
 		DictType dicts;
@@ -168,7 +172,8 @@ public class Dict {
 
 		@Override
 		public void run() {
-			String query = this.context.query.toUpperCase();
+			// A regex keeps its case and matches ignoring it, so escapes such as \w keep their meaning.
+			String query = this.searchType == Dict.TYPE_REGEX ? this.context.query : this.context.query.toUpperCase();
 			boolean isPattern = false;
 			if (this.context.searchType == Dict.TYPE_PATTERN) {
 				if (this.context.patternSearchType == Dict.TYPE_PATTERN_BEGINS) {
@@ -222,7 +227,7 @@ public class Dict {
 				}
 				if (this.searchType == Dict.TYPE_REGEX) {
 					// Compile an expression.
-					regexPattern = Pattern.compile(query);
+					regexPattern = Pattern.compile(query, Pattern.CASE_INSENSITIVE);
 				}
 				
 				ArrayList<String> results = new ArrayList<String>();
@@ -329,7 +334,9 @@ public class Dict {
 			}
 			// Cleared before postFinish, so isRunning is false from then on.
 			this.run = false;
-			Dict.this.activity.postFinish(count, this.context, isPattern, this.savedSearch);
+			if (!this.replaced) {
+				Dict.this.activity.postFinish(count, this.context, isPattern, this.savedSearch);
+			}
 		}
 
 		boolean hasNoWildCards(String query) {
@@ -404,7 +411,7 @@ public class Dict {
 			}
 			// Always posted at the end, so the final progress is shown even when inc is 0.
 			Dict.this.activity.postProgress((int) progress);
-			if (results.size() > 0) {
+			if (results.size() > 0 && !replaced) {
 				ArrayList<String> tmp = new ArrayList<String>(results);
 				Dict.this.activity.postAddWords(tmp, count);
 				results.clear();

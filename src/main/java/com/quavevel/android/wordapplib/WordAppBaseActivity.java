@@ -1437,8 +1437,10 @@ public class WordAppBaseActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Stops an earlier lookup from posting its result over the definition for this word.
-            if (findDef != null)
-                findDef.cancel();
+            // Read once, as the lookup's thread may clear findDef.
+            FindDefinition previous = findDef;
+            if (previous != null)
+                previous.cancel();
             String word = (String) wordList.getItem(position);
             defineWord = word;
             if (isPro) {
@@ -1449,8 +1451,8 @@ public class WordAppBaseActivity extends Activity {
                 setDefinition(h);
                 define.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
-                if (findDef != null)
-                    findDef.cancel();
+                if (previous != null)
+                    previous.cancel();
                 findDef = new FindDefinition(word);
                 new Thread(findDef).start();
             } else {
@@ -1471,7 +1473,7 @@ public class WordAppBaseActivity extends Activity {
      */
     class FindDefinition implements Runnable {
         String word;
-        boolean cancel = false;
+        volatile boolean cancel = false;
         FindDefinition(String word) {
             this.word = word;
         }

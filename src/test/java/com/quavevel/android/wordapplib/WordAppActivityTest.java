@@ -235,6 +235,19 @@ public class WordAppActivityTest {
 		app.template.setText("ca*");
 		app.templateClear.performClick();
 		assertEquals("", app.template.getText().toString());
+		// A search started over a running one replaces it: the old search posts no words and no finish.
+		synchronized (Looper.getMainLooper().getQueue()) {
+			app.entry.setText("cats");
+			app.search.performClick();
+			app.search_regex.setChecked(true);
+			app.entry.setText("q.*");
+			app.doSearch();
+		}
+		idleUntil(() -> app.search.isEnabled());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("QI", "QUARTZ", "QUEEN", "QUICK", "QUIZ"), sortedWords());
+		assertEquals("Found 5 words. RegEx, length 2-15, score >1", status());
 	}
 
 	@Test
