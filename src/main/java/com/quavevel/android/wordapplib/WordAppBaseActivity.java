@@ -121,7 +121,7 @@ public class WordAppBaseActivity extends Activity {
     protected RadioButton search_pattern = null;
     protected RadioButton search_pattern_begins = null;
     protected RadioButton search_pattern_ends = null;
-    protected RadioButton search_pattern_hooks = null;;
+    protected RadioButton search_pattern_hooks = null;
     protected RadioButton search_anagram = null;
     protected RadioButton search_build = null;
     protected RadioButton search_buildplus = null;
@@ -546,7 +546,7 @@ public class WordAppBaseActivity extends Activity {
         searchContext.minS = minScore.getProgress()+1;
 
         // fix search queries
-        if (searchContext.searchType != 3) {
+        if (searchContext.searchType != Dict.TYPE_REGEX) {
             // not regex: replace all . with ?
             searchContext.query = searchContext.query.replace(".", "?");
             // not regex: replace all space with ?
@@ -554,14 +554,14 @@ public class WordAppBaseActivity extends Activity {
         }
         // Anagram (1) and build (2) have no multi-letter wildcard, so '*' is treated as a single
         // '?'. Example: "ab*c" becomes "ab?c".
-        if (searchContext.searchType == 1 || searchContext.searchType == 2) {
+        if (searchContext.searchType == Dict.TYPE_ANAGRAM || searchContext.searchType == Dict.TYPE_BUILD) {
             // anagrams and build: replace all * with ?
             searchContext.query = searchContext.query.replace("*", "?");
         }
         // All four pattern radios report type 0. Begins, ends and hooks take plain letters only,
         // so every wildcard is stripped after the step above. Example: "ca.t*" becomes "ca?t*",
         // then "cat".
-        if (searchContext.searchType == 0 && (search_pattern_begins.isChecked() || search_pattern_ends.isChecked() || search_pattern_hooks.isChecked())) {
+        if (searchContext.searchType == Dict.TYPE_PATTERN && (search_pattern_begins.isChecked() || search_pattern_ends.isChecked() || search_pattern_hooks.isChecked())) {
             // pattern begins/ends/hooks: remove all wildcards
             searchContext.query = searchContext.query.replace("*", "");
             searchContext.query = searchContext.query.replace("?", "");
@@ -573,7 +573,7 @@ public class WordAppBaseActivity extends Activity {
         searchContext.templ = "";
         // Only build plus (type 4) uses the template. Other types get "" so that stale template
         // text takes no part in equals, hashCode or the saved label.
-        if (searchContext.searchType == 4) {
+        if (searchContext.searchType == Dict.TYPE_BUILDPLUS) {
             searchContext.templ = this.template.getText().toString();
             // replace all . with ?
             searchContext.templ = searchContext.templ.replace(".", "?");
@@ -590,11 +590,11 @@ public class WordAppBaseActivity extends Activity {
         // patternSearchType stays -1 for plain pattern and for all non-pattern types.
         // buildOptionsString relies on -1 to pick the type label instead.
         if (search_pattern_begins.isChecked())
-            searchContext.patternSearchType = 0;
+            searchContext.patternSearchType = Dict.TYPE_PATTERN_BEGINS;
         else if (search_pattern_ends.isChecked())
-            searchContext.patternSearchType = 1;
+            searchContext.patternSearchType = Dict.TYPE_PATTERN_ENDS;
         else if (search_pattern_hooks.isChecked())
-            searchContext.patternSearchType = 2;
+            searchContext.patternSearchType = Dict.TYPE_PATTERN_HOOKS;
 
         return searchContext;
     }
@@ -678,13 +678,13 @@ public class WordAppBaseActivity extends Activity {
         lastCancelled = false;
 
         // get words async
-        int max = 2500;
+        int max = Dict.RESULT_MAX_LOW;
         if (max_low.isChecked())
-            max = 2500;
+            max = Dict.RESULT_MAX_LOW;
         else if (max_med.isChecked())
-            max = 5000;
+            max = Dict.RESULT_MAX_MED;
         else if (max_high.isChecked())
-            max = 10000;
+            max = Dict.RESULT_MAX_HIGH;
 
         dict.getWords(searchContext, dictType, setBoxes, max);
     }
@@ -696,22 +696,22 @@ public class WordAppBaseActivity extends Activity {
      */
     int getSearchType() {
         if (search_pattern.isChecked())
-            return 0; // pattern
+            return Dict.TYPE_PATTERN;
         else if (search_pattern_begins.isChecked())
-            return 0;
+            return Dict.TYPE_PATTERN;
         else if (search_pattern_ends.isChecked())
-            return 0;
+            return Dict.TYPE_PATTERN;
         else if (search_pattern_hooks.isChecked())
-            return 0;
+            return Dict.TYPE_PATTERN;
         else if (search_anagram.isChecked())
-            return 1; // anagram
+            return Dict.TYPE_ANAGRAM;
         else if (search_build.isChecked())
-            return 2; // build
+            return Dict.TYPE_BUILD;
         else if (search_buildplus.isChecked())
-            return 4; // build plus
+            return Dict.TYPE_BUILDPLUS;
         else if (search_regex.isChecked())
-            return 3; // regex
-        return 2;
+            return Dict.TYPE_REGEX;
+        return Dict.TYPE_BUILD;
     }
 
     /**
@@ -863,13 +863,13 @@ public class WordAppBaseActivity extends Activity {
     void doSetEntryLabel() {
         int type = getSearchType();
         switch (type) {
-            case 1: // anagram
+            case Dict.TYPE_ANAGRAM:
                 entryLabel.setText(SharedResource.entry_anagram);
                 break;
-            case 2: // build
+            case Dict.TYPE_BUILD:
                 entryLabel.setText(SharedResource.entry_build);
                 break;
-            case 0: // pattern
+            case Dict.TYPE_PATTERN:
                 if (search_pattern_begins.isChecked())
                     entryLabel.setText(SharedResource.entry_pattern_begins);
                 else if (search_pattern_ends.isChecked())
@@ -879,15 +879,15 @@ public class WordAppBaseActivity extends Activity {
                 else
                     entryLabel.setText(SharedResource.entry_pattern);
                 break;
-            case 3: // regex
+            case Dict.TYPE_REGEX:
                 entryLabel.setText(SharedResource.entry_regex);
                 break;
-            case 4: // build plus
+            case Dict.TYPE_BUILDPLUS:
                 entryLabel.setText(SharedResource.entry_buildplus);
                 break;
         }
         // Only build plus shows the template box and its clear button.
-        if (type == 4) {
+        if (type == Dict.TYPE_BUILDPLUS) {
             template.setVisibility(View.VISIBLE);
             templateClear.setVisibility(View.VISIBLE);
         } else {
