@@ -174,7 +174,7 @@ public class Dict {
 		public void run() {
 			// A regex keeps its case and matches ignoring it, so escapes such as \w keep their meaning.
 			String query = this.searchType == Dict.TYPE_REGEX ? this.context.query : this.context.query.toUpperCase();
-			boolean isPattern = false;
+			boolean wordCheck = false;
 			if (this.context.searchType == Dict.TYPE_PATTERN) {
 				if (this.context.patternSearchType == Dict.TYPE_PATTERN_BEGINS) {
 					// Beginning with.
@@ -188,7 +188,7 @@ public class Dict {
 				}
 				// True only when no wildcard is left after the pattern type is applied, so Begins,
 				// Ends and Hooks always give false. Such a query is a check for one exact word.
-				isPattern = this.hasNoWildCards(query);
+				wordCheck = this.hasNoWildCards(query);
 			}
 			BufferedReader reader = null;
 			long count = 0;
@@ -239,10 +239,10 @@ public class Dict {
 				int inc = Dict.this.getSize(this.dicts) / 50;
 
 				count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, 0, count,
-						context.min, context.max, context.minS, isPattern);
+						context.min, context.max, context.minS, wordCheck);
 
 				// A word without wildcards that was found in the base list needs no further search.
-				if (count <= 0 || !isPattern) {
+				if (count <= 0 || !wordCheck) {
 					reader.close();
 					reader = null;
 					// Each list is searched after the base list with the same results and count,
@@ -251,73 +251,73 @@ public class Dict {
 						is = activity.getAssets().open("fq_twl06.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.SOWPODS) {
 						is = activity.getAssets().open("fq_sowpods.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.CSW12) {
 						is = activity.getAssets().open("fq_csw12.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.OTCWL14) {
 						is = activity.getAssets().open("fq_otcwl2014.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.CSW15) {
 						is = activity.getAssets().open("fq_csw15.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.CSW19) {
 						is = activity.getAssets().open("fq_csw19.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.OTCWL16) {
 						is = activity.getAssets().open("fq_otcwl2016.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.OTCWL18) {
 						is = activity.getAssets().open("fq_otcwl2018.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.NWL20) {
 						is = activity.getAssets().open("fq_nwl2020.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.CSW21) {
 						is = activity.getAssets().open("fq_csw21.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.NWL23) {
 						is = activity.getAssets().open("fq_nwl2023.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					} else if (this.dicts == DictType.CSW24) {
 						is = activity.getAssets().open("fq_csw24.txt");
 						reader = new BufferedReader(new InputStreamReader(is));
 						count = this.doMatch(reader, regexPattern, query, templPattern, results, inc, BASE_SIZE,
-								count, context.min, context.max, context.minS, isPattern);
+								count, context.min, context.max, context.minS, wordCheck);
 						reader.close();
 					}
 				}
@@ -335,7 +335,7 @@ public class Dict {
 			// Cleared before postFinish, so isRunning is false from then on.
 			this.run = false;
 			if (!this.replaced) {
-				Dict.this.activity.postFinish(count, this.context, isPattern, this.savedSearch);
+				Dict.this.activity.postFinish(count, this.context, wordCheck, this.savedSearch);
 			}
 		}
 
@@ -349,11 +349,11 @@ public class Dict {
 		 */
 		long doMatch(BufferedReader reader, Pattern regexPattern, String query, Pattern templPattern,
 				ArrayList<String> results, int inc, long progress, long count, int minlen, int maxlen, int minScore,
-				boolean isPattern) throws IOException {
+				boolean wordCheck) throws IOException {
 			// Each pass reads at most inc lines. The outer loop resumes after a flush and ends on
 			// end of file, cancellation or an exact-word hit.
 			search: while (run == true) {
-				int count2 = 0;
+				int linesSinceUpdate = 0;
 				String line = null;
 				while ((run == true) && ((line = reader.readLine()) != null)) {
 					// A minScore of 0 or 1 skips scoring altogether.
@@ -368,8 +368,8 @@ public class Dict {
 								// Counted even past the limit, so the reported total is the full
 								// number of matches.
 								count++;
-								if (isPattern) {
-									break search; // Only One result for a pattern.
+								if (wordCheck) {
+									break search; // Only one result for a word check.
 								}
 							}
 						} else if (this.searchType == Dict.TYPE_ANAGRAM || this.searchType == Dict.TYPE_BUILD
@@ -392,9 +392,9 @@ public class Dict {
 						}
 					}
 					progress++;
-					count2++;
-					if (count2 == inc) {
-						count2 = 0;
+					linesSinceUpdate++;
+					if (linesSinceUpdate == inc) {
+						linesSinceUpdate = 0;
 						// A copy is posted because results is cleared right after.
 						ArrayList<String> tmp = new ArrayList<String>(results);
 						Dict.this.activity.postAddWords(tmp, count);
