@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -427,8 +426,7 @@ public class Dict {
 		if (templPattern == null) {
 			return true;
 		}
-		Matcher matcher = templPattern.matcher(word);
-		return matcher.matches();
+		return templPattern.matcher(word).matches();
 	}
 
 	/**
@@ -460,8 +458,7 @@ public class Dict {
 	 * @return T if the whole word matches the pattern.
 	 */
 	boolean wordRegEx(Pattern pattern, String word) {
-		Matcher matcher = pattern.matcher(word);
-		return matcher.matches();
+		return pattern.matcher(word).matches();
 	}
 
 	/**

@@ -399,8 +399,7 @@ public class WordAppBaseActivity extends Activity {
         if (e == -1)
             return in;
         e = e + end.length();
-        String res = in.substring(0, s) + in.substring(e);
-        return res;
+        return in.substring(0, s) + in.substring(e);
     }
 
     /**
